@@ -1,0 +1,90 @@
+package com.mitaria.hola;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.mitaria.ui.FeedbackDialogs;
+import com.mitaria.ui.LabeledItem;
+import com.mitaria.ui.ListEntry;
+import com.mitaria.ui.ListEntryAdapter;
+
+import java.util.Collections;
+import java.util.List;
+
+final class LoadDictionaryTask extends AsyncTask {
+
+	private Dictionary dictionary;
+
+	LoadDictionaryTask(Dictionary dictionary) {
+		this.dictionary = dictionary;
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		// The dialog is indeterminate and cannot be cancelled, so it stays up until onPostExecute
+		// dismisses it.
+		dictionary.loadingDialog = ProgressDialog.show(dictionary, null, dictionary.getString(R.string.loading_wait),true,false);
+	}
+
+	private Void loadEntries() {
+		//but only if lists are empty
+		if ( !(Dictionary.englishResults.size()>0) || !(Dictionary.spanishResults.size()>0) ) {
+			dictionary.cursor = dictionary.dictionaryDb.queryEntries();
+			try {
+				if (dictionary.cursor.moveToFirst()) {
+					while ( !dictionary.cursor.isAfterLast() ) {
+						// Every row feeds both lists: an English-first entry, and a Spanish-first
+						// item labelled with the accent-stripped Spanish text that searches match
+						// against.
+						String e = dictionary.cursor.getString(dictionary.cursor.getColumnIndex("eng"));
+						String s = dictionary.cursor.getString(dictionary.cursor.getColumnIndex("esp"));
+
+						ListEntry entry = new ListEntry();
+						entry.setTitle(e);
+						entry.setSubtitle(s);
+						Dictionary.englishResults.add(entry);
+
+						LabeledItem li = new LabeledItem();
+						li.setTitle(s);
+						li.setSubtitle(e);
+						li.setLabel(FeedbackDialogs.stripAccents(s));
+						Dictionary.spanishResults.add(li);
+
+						dictionary.cursor.moveToNext();
+					}
+
+					// Only the Spanish list is sorted; the English list keeps the cursor's row
+					// order.
+					Collections.sort(Dictionary.spanishResults);
+				}
+			} finally {
+				// The cursor is closed even when reading a row throws.
+				dictionary.cursor.close();
+			}
+		}
+		else System.out.println("No need to reload lists form DB :)");
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return loadEntries();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		List entryList;
+		// The list shown follows the direction spinner as it stands when loading finishes.
+		if ( Dictionary.directionLabels[Dictionary.directionSpinner.getSelectedItemPosition()].equals( Dictionary.spanishEnglishLabel ) ) entryList = Dictionary.spanishResults;
+		else entryList = Dictionary.englishResults;
+		Dictionary.results = entryList;
+		Dictionary.adapter = new ListEntryAdapter(dictionary, android.R.id.text2, entryList);
+
+		dictionary.setListAdapter(Dictionary.adapter);
+
+		dictionary.loadingDialog.dismiss();
+
+		Dictionary.finishLookup();
+	}
+
+}

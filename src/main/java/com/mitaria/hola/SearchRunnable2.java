@@ -1,0 +1,18 @@
+package com.mitaria.hola;
+
+final class SearchRunnable2 implements Runnable {
+
+	private Dictionary dictionary;
+	private final String query;
+
+	SearchRunnable2(Dictionary dictionary, String query) {
+		this.dictionary = dictionary;
+		this.query = query;
+	}
+
+	@Override
+	public final void run() {
+		// The query is lowercased before the word search runs.
+		dictionary.startWordSearch(query.toLowerCase());
+	}
+}
