@@ -18,7 +18,7 @@ final class ConfirmNotificationsRequest extends BillingRequest {
   }
 
   @Override
-  protected final long run() throws RemoteException {
+  protected final long runRequest() throws RemoteException {
     Bundle bundle = makeRequestBundle("CONFIRM_NOTIFICATIONS");
     bundle.putStringArray("NOTIFY_IDS", this.notifyIds);
     // marketService must already be bound; the static field is shared across requests.

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mitaria.billing.BillingActivity;
-import com.mitaria.billing.PurchaseStatus;
+import com.mitaria.billing.PremiumStore;
 import com.mitaria.ui.FeedbackDialogs;
 
 public abstract class AbstractWebView extends Activity implements View.OnClickListener {
@@ -92,7 +92,7 @@ public abstract class AbstractWebView extends Activity implements View.OnClickLi
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         // Pro users get menu_pro instead of menu.
-        if (PurchaseStatus.isPro(getApplicationContext())) {
+        if (PremiumStore.isPremium(getApplicationContext())) {
             inflater.inflate(R.menu.menu_pro, menu);
         } else {
             inflater.inflate(R.menu.menu, menu);
@@ -116,6 +116,10 @@ public abstract class AbstractWebView extends Activity implements View.OnClickLi
                 break;
             case R.id.about:
                 this.startActivity(new Intent(this, About.class));
+                handled = true;
+                break;
+            case R.id.settings:
+                this.startActivity(new Intent(this, Preferences.class));
                 handled = true;
                 break;
             case R.id.get_more:

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.mitaria.billing.BillingActivity;
-import com.mitaria.billing.PurchaseStatus;
+import com.mitaria.billing.PremiumStore;
 import com.mitaria.ui.CardRotator;
 import com.mitaria.ui.FeedbackDialogs;
 
@@ -132,7 +132,7 @@ public class CardsActivity extends AbstractTtsActivity implements View.OnClickLi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        if (PurchaseStatus.isPro(getApplicationContext())) {
+        if (PremiumStore.isPremium(getApplicationContext())) {
             inflater.inflate(R.menu.menu_pro, menu);
         } else {
             inflater.inflate(R.menu.menu, menu);

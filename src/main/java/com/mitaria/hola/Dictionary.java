@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.mitaria.billing.BillingActivity;
-import com.mitaria.billing.ProVersion;
+import com.mitaria.billing.PremiumStore;
 import com.mitaria.hola.database.DictionaryDatabase;
 import com.mitaria.ui.FeedbackDialogs;
 import com.mitaria.ui.ListEntry;
@@ -154,7 +154,7 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater menuInflater = getMenuInflater();
-		if (ProVersion.isPurchased(getApplicationContext())) {
+		if (PremiumStore.isPremium(getApplicationContext())) {
 			menuInflater.inflate(R.menu.menu_pro, menu);
 		} else {
 			menuInflater.inflate(R.menu.menu, menu);
@@ -273,9 +273,17 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
 	static Runnable searchRunnable;
 	static Future searchTask;
 
-	private static String spanishEnglishLabel;
+	static String spanishEnglishLabel;
 	private static String englishSpanishLabel;
 
 	static String[] directionLabels;
+
+	/**
+	 * Called once both lists are loaded: from then on a spinner change searches them instead of
+	 * loading them again, and onDestroy keeps them for the next instance.
+	 */
+	static void finishLookup() {
+		keepResults = true;
+	}
 
 }

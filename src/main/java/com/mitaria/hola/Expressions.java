@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.mitaria.billing.BillingActivity;
-import com.mitaria.billing.ProVersion;
+import com.mitaria.billing.PremiumStore;
 import com.mitaria.ui.FeedbackDialogs;
 import com.mitaria.ui.ListEntry;
 import com.mitaria.ui.ListEntryAdapter;
@@ -82,7 +82,7 @@ public class Expressions extends ListActivity {
 		/*
 		 * Categories only available in the pro version
 		 */
-		if (ProVersion.isPurchased(getApplicationContext())) {
+		if (PremiumStore.isPremium(getApplicationContext())) {
 			// Added only when the pro version is purchased, so list positions of free entries
 			// never shift.
 			items.add(new ListEntry(getString(R.string.the_hotel), getString(R.string.the_hotel_es),

@@ -15,10 +15,11 @@ public class Facts extends AbstractWebView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // url and pages must be set before loadPage, which reads both. This section has 3 pages.
-        this.url = "file:///android_asset/facts";
-        this.pages = 3;
-        loadPage();
+        // baseUrl and pageCount must be set before showPage, which reads both. This section has
+        // 3 pages.
+        this.baseUrl = "file:///android_asset/facts";
+        this.pageCount = 3;
+        showPage();
     }
     
 }

@@ -10,11 +10,11 @@ public class Gastronomy extends AbstractWebView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        this.url = "file:///android_asset/gast";
-        this.pages = 27;
+        this.baseUrl = "file:///android_asset/gast";
+        this.pageCount = 27;
 
-        // url and pages must be set before loadPage reads them.
-        loadPage();
+        // baseUrl and pageCount must be set before showPage reads them.
+        showPage();
     }
     
 }

@@ -15,10 +15,11 @@ public class History extends AbstractWebView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // url and pages must be set before loadPage, which reads both. This section has 17 pages.
-        this.url = "file:///android_asset/history";
-        this.pages = 17;
-        loadPage();
+        // baseUrl and pageCount must be set before showPage, which reads both. This section has
+        // 17 pages.
+        this.baseUrl = "file:///android_asset/history";
+        this.pageCount = 17;
+        showPage();
     }
     
 }

@@ -13,11 +13,11 @@ public class Hola extends AbstractTtsListActivity {
         setContentView(R.layout.list);
         
         // The array id comes from the launching Intent. It is -1 when absent and is passed to
-        // loadItems unchanged.
-        loadItems(getIntent().getIntExtra("resId", -1));
+        // loadEntries unchanged.
+        loadEntries(getIntent().getIntExtra("resId", -1));
                 
-        // items is filled by loadItems above.
-        adapter = new ListEntryAdapter(this, android.R.id.text1, items);
+        // entries is filled by loadEntries above.
+        adapter = new ListEntryAdapter(this, android.R.id.text1, entries);
         setListAdapter(adapter);
         
     }

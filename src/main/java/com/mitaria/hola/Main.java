@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.mitaria.billing.BillingActivity;
-import com.mitaria.billing.ProVersion;
+import com.mitaria.billing.PremiumStore;
 import com.mitaria.ui.FeedbackDialogs;
 
 public class Main extends Activity implements View.OnClickListener {
@@ -33,7 +33,7 @@ public class Main extends Activity implements View.OnClickListener {
 			break;
 		// Pro owners get the extra menu. Everyone else is sent to the purchase screen.
 		case R.id.button_more:
-			if (ProVersion.isPurchased(getApplicationContext())) {
+			if (PremiumStore.isPremium(getApplicationContext())) {
 				i = new Intent(this, MainMore.class);
 			} else {
 				i = new Intent(this, BillingActivity.class);
@@ -82,7 +82,7 @@ public class Main extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		if (ProVersion.isPurchased(getApplicationContext())) {
+		if (PremiumStore.isPremium(getApplicationContext())) {
 			inflater.inflate(R.menu.menu_pro, menu);
 		} else {
 			inflater.inflate(R.menu.menu, menu);

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.mitaria.billing.BillingActivity;
-import com.mitaria.billing.ProVersion;
+import com.mitaria.billing.PremiumStore;
 import com.mitaria.ui.FeedbackDialogs;
 
 /**
@@ -89,7 +89,7 @@ public class MainMore extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		if (ProVersion.isPurchased(getApplicationContext())) {
+		if (PremiumStore.isPremium(getApplicationContext())) {
 			inflater.inflate(R.menu.menu_pro, menu);			
 		} else {
 			inflater.inflate(R.menu.menu, menu);

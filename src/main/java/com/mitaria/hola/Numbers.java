@@ -23,9 +23,9 @@ public class Numbers extends AbstractTtsListActivity {
 		// lookups.
 		setContentView(R.layout.numbers);
 
-		loadItems(R.array.numbers);
+		loadEntries(R.array.numbers);
 
-		adapter = new ListEntryAdapter(this, android.R.id.text1, items);
+		adapter = new ListEntryAdapter(this, android.R.id.text1, entries);
 		setListAdapter(adapter);
 
 		EditText et = (EditText)findViewById(R.id.edittext_num_edit);
@@ -33,6 +33,14 @@ public class Numbers extends AbstractTtsListActivity {
 		// The button applies ThousandsSeparatorListener to the text in et. The list above is the
 		// numbers array.
 		b.setOnClickListener(new ThousandsSeparatorListener(this, et));
+	}
+
+	/**
+	 * Shows the number, with its thousands dots, in the input field and speaks it.
+	 */
+	final void showNumber(String number) {
+		((EditText) findViewById(R.id.edittext_num_edit)).setText(number);
+		speak(number);
 	}
 
 }

@@ -56,7 +56,7 @@ final class DictionaryLoadTask extends AsyncTask {
                         LabeledItem spanishEntry = new LabeledItem();
                         spanishEntry.setTitle(es);
                         spanishEntry.setSubtitle(en);
-                        spanishEntry.setNormalizedTitle(FeedbackDialogs.stripAccents(es));
+                        spanishEntry.setLabel(FeedbackDialogs.stripAccents(es));
                         Dictionary.spanishEntries.add(spanishEntry);
 
                         dictionary.cursor.moveToNext();

@@ -52,7 +52,7 @@ final class SearchTask extends AsyncTask {
                 entry = (ListEntry) it.next();
                 // Spanish entries are matched on their accent-free title.
                 entryValue = spinnerSelectedText.equals(Dictionary.spanishEnglishLabel)
-                        ? ((LabeledItem) entry).getNormalizedTitle()
+                        ? ((LabeledItem) entry).getLabel()
                         : entry.getTitle();
 
                 // Case-sensitive substring match: callers lowercase the query, but titles are

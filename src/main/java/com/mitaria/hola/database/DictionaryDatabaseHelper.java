@@ -39,7 +39,7 @@ public final class DictionaryDatabaseHelper extends SQLiteOpenHelper {
 			//transfer bytes from packaged database to Android folder
 			try {
 				InputStream inputStream = context.getAssets().open( DATABASE_NAME );
-				OutputStream outputStream = new FileOutputStream("/data/data/com.mitaria.hola/databases/hola.db");
+				OutputStream outputStream = new FileOutputStream(context.getDatabasePath(DATABASE_NAME));
 
 				//transfer bytes from input file to the output file
 				byte[] buffer = new byte[1024];
@@ -57,14 +57,14 @@ public final class DictionaryDatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		// The copied file is opened read-only here, separately from the helper's own handle.
-		return SQLiteDatabase.openDatabase("/data/data/com.mitaria.hola/databases/hola.db", null, SQLiteDatabase.OPEN_READONLY);
+		return SQLiteDatabase.openDatabase(context.getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
 	}
 
 	/** Allows to check if DB already exists in the default Android location <br/> */
-	private static boolean databaseExists() {
+	private boolean databaseExists() {
 		SQLiteDatabase db = null;
 		// Existence is tested by trying to open the file; an open that fails counts as absent.
-		try { db = SQLiteDatabase.openDatabase("/data/data/com.mitaria.hola/databases/hola.db", null, SQLiteDatabase.OPEN_READONLY); }
+		try { db = SQLiteDatabase.openDatabase(context.getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY); }
 		//just for checking existence so no need to do anything;
 		catch ( SQLiteException e ) {}
 		if ( db != null ) db.close();

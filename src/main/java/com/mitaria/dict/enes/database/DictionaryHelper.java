@@ -31,7 +31,7 @@ public final class DictionaryHelper extends SQLiteOpenHelper {
             getReadableDatabase();
             try {
                 InputStream assetInStr = context.getAssets().open("adv_dict.db");
-                OutputStream fileOutStr = new FileOutputStream("/data/data/com.mitaria.hola/databases/adv_dict.db");
+                OutputStream fileOutStr = new FileOutputStream(context.getDatabasePath("adv_dict.db"));
                 byte[] buffer = new byte[1024];
                 int c;
                 // read returns -1 at end of stream; the loop also stops on a zero-length read.
@@ -47,7 +47,7 @@ public final class DictionaryHelper extends SQLiteOpenHelper {
                 throw new Error("Error copying database");
             }
         }
-        return SQLiteDatabase.openDatabase("/data/data/com.mitaria.hola/databases/adv_dict.db", null, SQLiteDatabase.OPEN_READONLY);
+        return SQLiteDatabase.openDatabase(context.getDatabasePath("adv_dict.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
     }
 
     /**
@@ -66,10 +66,10 @@ public final class DictionaryHelper extends SQLiteOpenHelper {
      * A file counts as existing when it opens read-only without SQLiteException; the probe handle
      * is closed at once.
      */
-    private static boolean databaseExists() {
+    private boolean databaseExists() {
         SQLiteDatabase db = null;
         try {
-            db = SQLiteDatabase.openDatabase("/data/data/com.mitaria.hola/databases/adv_dict.db",
+            db = SQLiteDatabase.openDatabase(context.getDatabasePath("adv_dict.db").getPath(),
                     null, SQLiteDatabase.OPEN_READONLY);
         } catch (SQLiteException ex) {
             // If exception is thrown, db won't be initialized
