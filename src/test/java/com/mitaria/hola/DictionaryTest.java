@@ -1,17 +1,19 @@
 package com.mitaria.hola;
 
 import static android.os.Looper.getMainLooper;
+import static com.mitaria.ui.ListScreens.spoken;
+import static com.mitaria.ui.ListScreens.tap;
+import static com.mitaria.ui.ListScreens.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.mitaria.ui.ListEntry;
 
+
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -23,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
@@ -70,32 +71,21 @@ public class DictionaryTest {
 		return settle();
 	}
 
-	private static List<String> shown(Dictionary dictionary) {
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < dictionary.getListAdapter().getCount(); i++) {
-			titles.add(((ListEntry) dictionary.getListAdapter().getItem(i)).getTitle());
-		}
-		return titles;
-	}
 
-	private static String tap(Dictionary dictionary, int position) {
-		ListView list = dictionary.getListView();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
-	}
 
 	@Test
 	public void loadsSearchesAfterThePauseAndSpeaks() throws Exception {
 		Dictionary dictionary = open().get();
-		List<String> all = shown(dictionary);
+		List<String> all = titles(dictionary);
 		assertEquals(18, all.size());
 		assertEquals("agua", all.get(0));
 		assertEquals("año", all.get(1));
 		assertEquals("árbol", all.get(2));
 
 		assertEquals("one search for the burst of typing", 1, type(dictionary, "arbol"));
-		assertEquals(List.of("árbol"), shown(dictionary));
-		assertEquals("árbol", tap(dictionary, 0));
+		assertEquals(List.of("árbol"), titles(dictionary));
+		tap(dictionary, 0);
+		assertEquals("árbol", spoken());
 	}
 
 	@Test
@@ -104,23 +94,24 @@ public class DictionaryTest {
 		Dictionary dictionary = controller.get();
 		// Spanish is matched on its accent-free label, as a substring.
 		type(dictionary, "ca");
-		assertEquals(List.of("café", "canción", "casa", "casado", "cascada"), shown(dictionary));
+		assertEquals(List.of("café", "canción", "casa", "casado", "cascada"), titles(dictionary));
 
 		// After the load a direction change searches the English titles, and a tap speaks the
 		// Spanish.
 		Dictionary.directionSpinner.setSelection(1);
 		settle();
-		assertEquals(List.of("cat"), shown(dictionary));
-		assertEquals("gato", tap(dictionary, 0));
+		assertEquals(List.of("cat"), titles(dictionary));
+		tap(dictionary, 0);
+		assertEquals("gato", spoken());
 		type(dictionary, "");
-		assertEquals(18, shown(dictionary).size());
-		assertEquals("house", shown(dictionary).get(0));
+		assertEquals(18, titles(dictionary).size());
+		assertEquals("house", titles(dictionary).get(0));
 
 		// The next opening searches the kept lists instead of loading them again.
 		controller.destroy();
 		dictionary = open().get();
 		assertNull(dictionary.loadingDialog);
-		assertEquals(18, shown(dictionary).size());
-		assertEquals("agua", shown(dictionary).get(0));
+		assertEquals(18, titles(dictionary).size());
+		assertEquals("agua", titles(dictionary).get(0));
 	}
 }

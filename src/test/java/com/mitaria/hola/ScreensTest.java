@@ -1,5 +1,7 @@
 package com.mitaria.hola;
 
+import static com.mitaria.ui.ListScreens.spoken;
+import static com.mitaria.ui.ListScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,6 @@ import android.view.animation.Transformation;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -54,14 +54,7 @@ public class ScreensTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	private static void tap(ListActivity screen, int position) {
-		ListView list = screen.getListView();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
 
-	private static String spoken() {
-		return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
-	}
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();

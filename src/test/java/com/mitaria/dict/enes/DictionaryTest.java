@@ -1,6 +1,9 @@
 package com.mitaria.dict.enes;
 
 import static android.os.Looper.getMainLooper;
+import static com.mitaria.ui.ListScreens.spoken;
+import static com.mitaria.ui.ListScreens.tap;
+import static com.mitaria.ui.ListScreens.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,16 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.widget.ListView;
 
 import com.mitaria.billing.PremiumStore;
 import com.mitaria.hola.Main;
 import com.mitaria.hola.MainMore;
 import com.mitaria.hola.R;
-import com.mitaria.ui.ListEntry;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
@@ -78,32 +77,21 @@ public class DictionaryTest {
         settle();
     }
 
-    private static List<String> shown(Dictionary dictionary) {
-        List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < dictionary.getListAdapter().getCount(); i++) {
-            titles.add(((ListEntry) dictionary.getListAdapter().getItem(i)).getTitle());
-        }
-        return titles;
-    }
 
-    private static String tap(Dictionary dictionary, int position) {
-        ListView list = dictionary.getListView();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
-    }
 
     @Test
     public void loadsSearchesAfterThePauseAndSpeaks() throws Exception {
         Dictionary dictionary = open().get();
         settle();
-        List<String> all = shown(dictionary);
+        List<String> all = titles(dictionary);
         assertEquals(17, all.size());
         assertEquals("amigo", all.get(0));
         assertEquals("tren", all.get(16));
 
         type("cam");
-        assertEquals(List.of("cama", "camino", "camisa"), shown(dictionary));
-        assertEquals("cama", tap(dictionary, 0));
+        assertEquals(List.of("cama", "camino", "camisa"), titles(dictionary));
+        tap(dictionary, 0);
+        assertEquals("cama", spoken());
     }
 
     @Test
@@ -113,14 +101,16 @@ public class DictionaryTest {
         Dictionary dictionary = open().get();
         settle();
         type("corazon");
-        assertEquals(List.of("corazón"), shown(dictionary));
-        assertEquals("heart", tap(dictionary, 0));
+        assertEquals(List.of("corazón"), titles(dictionary));
+        tap(dictionary, 0);
+        assertEquals("heart", spoken());
 
         Dictionary.spinner.setSelection(1);
         settle();
         type("");
-        assertEquals("bed", shown(dictionary).get(0));
-        assertEquals("bed", tap(dictionary, 0));
+        assertEquals("bed", titles(dictionary).get(0));
+        tap(dictionary, 0);
+        assertEquals("bed", spoken());
     }
 
     @Test
@@ -136,13 +126,13 @@ public class DictionaryTest {
         controller = open();
         settle();
         assertTrue(Dictionary.listsLoaded);
-        assertEquals(17, shown(controller.get()).size());
+        assertEquals(17, titles(controller.get()).size());
         controller.destroy();
 
         // Closed after loading: the next opening searches the kept lists.
         Dictionary dictionary = open().get();
         settle();
         assertNull(dictionary.loadProgressDialog);
-        assertEquals(17, shown(dictionary).size());
+        assertEquals(17, titles(dictionary).size());
     }
 }
