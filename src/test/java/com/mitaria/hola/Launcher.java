@@ -54,7 +54,11 @@ public class Launcher {
 		Class<? extends Activity> type =
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		// The host runs its main loop for a second, so that background loads can post back.
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		System.out.println("== " + activity.getTitle() + " (" + type.getName() + ")");
 		print(activity.getWindow().getDecorView());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
