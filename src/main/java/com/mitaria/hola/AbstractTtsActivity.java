@@ -36,9 +36,12 @@ public abstract class AbstractTtsActivity extends Activity implements TextToSpee
             int resultCode, Intent data) {
         // Request code 1 matches the voice-data check started in onCreate.
         if (requestCode == 1) {
-            // A fresh engine is created when voice data is present; otherwise the user is sent to
-            // install it.
+            // A fresh engine replaces the one from onCreate, which is shut down, when voice data is
+            // present; otherwise the user is sent to install it.
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+                if (tts != null) {
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(this, this);
             } else {
                 Intent installT2SDataIntent = new Intent();

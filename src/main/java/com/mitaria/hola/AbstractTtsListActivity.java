@@ -65,6 +65,10 @@ public abstract class AbstractTtsListActivity extends ListActivity implements Te
         // Request code 1 matches the voice-data check started in onCreate.
         if (requestCode == 1) {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+                // The engine from onCreate is shut down before a fresh one replaces it.
+                if (tts != null) {
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(this, this);
             } else {
                 Intent installT2SDataIntent = new Intent();

@@ -87,8 +87,10 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
 		// Request code 1 is the voice-data check started in onCreate.
 		if (requestCode == 1) {
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
-				// Voice data is present, so a new engine is built. onInit sets the language once
-				// it reports ready.
+				// Voice data is present, so a new engine replaces the one from onCreate, which is
+				// shut down. onInit sets the language once it reports ready.
+				if (tts != null)
+					tts.shutdown();
 				tts = new TextToSpeech(this, this);
 			} else {
 				// missing data, install it
@@ -168,9 +170,12 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
 			progressDialog.dismiss();
 		if (loadingDialog != null && loadingDialog.isShowing())
 			loadingDialog.dismiss();
-		if (cursor != null && !cursor.isClosed())
+		// A lookup still loading the lists closes the cursor and the database itself once it stops.
+		boolean loading = listLookupTask != null
+				&& listLookupTask.getStatus() != AsyncTask.Status.FINISHED;
+		if (!loading && cursor != null && !cursor.isClosed())
 			cursor.close();
-		if (dictionaryDb != null)
+		if (!loading && dictionaryDb != null)
 			dictionaryDb.close();
 		if (listLookupTask != null
 				&& listLookupTask.getStatus() != AsyncTask.Status.FINISHED) {

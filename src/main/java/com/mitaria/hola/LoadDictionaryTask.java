@@ -27,12 +27,16 @@ final class LoadDictionaryTask extends AsyncTask {
 	}
 
 	private Void loadEntries() {
+		// The lists that this load started with: onDestroy replaces them if it is cancelled, so a
+		// partial load is not kept.
+		List englishResults = Dictionary.englishResults;
+		List spanishResults = Dictionary.spanishResults;
 		//but only if lists are empty
-		if ( !(Dictionary.englishResults.size()>0) || !(Dictionary.spanishResults.size()>0) ) {
+		if ( !(englishResults.size()>0) || !(spanishResults.size()>0) ) {
 			dictionary.cursor = dictionary.dictionaryDb.queryEntries();
 			try {
 				if (dictionary.cursor.moveToFirst()) {
-					while ( !dictionary.cursor.isAfterLast() ) {
+					while ( !dictionary.cursor.isAfterLast() && !isCancelled() ) {
 						// Every row feeds both lists: an English-first entry, and a Spanish-first
 						// item labelled with the accent-stripped Spanish text that searches match
 						// against.
@@ -42,20 +46,20 @@ final class LoadDictionaryTask extends AsyncTask {
 						ListEntry entry = new ListEntry();
 						entry.setTitle(e);
 						entry.setSubtitle(s);
-						Dictionary.englishResults.add(entry);
+						englishResults.add(entry);
 
 						LabeledItem li = new LabeledItem();
 						li.setTitle(s);
 						li.setSubtitle(e);
 						li.setLabel(FeedbackDialogs.stripAccents(s));
-						Dictionary.spanishResults.add(li);
+						spanishResults.add(li);
 
 						dictionary.cursor.moveToNext();
 					}
 
 					// Only the Spanish list is sorted; the English list keeps the cursor's row
 					// order.
-					Collections.sort(Dictionary.spanishResults);
+					Collections.sort(spanishResults);
 				}
 			} finally {
 				// The cursor is closed even when reading a row throws.
@@ -69,6 +73,13 @@ final class LoadDictionaryTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		return loadEntries();
+	}
+
+	@Override
+	protected final void onCancelled() {
+		// onDestroy left the cursor and the database open for this task, which may not have run.
+		if (dictionary.cursor != null) dictionary.cursor.close();
+		dictionary.dictionaryDb.close();
 	}
 
 	@Override

@@ -44,9 +44,11 @@ public final class ListEntryAdapter extends ArrayAdapter {
     ListEntry entry = (ListEntry) this.getItem(position);
     holder.titleView.setText(entry.getTitle());
     holder.subtitleView.setText(entry.getSubtitle());
-    // -1 means no icon; the image view is then left as the recycled row had it.
+    // -1 means no icon; a recycled row's icon is then cleared.
     if (entry.getIconResId() != -1) {
       holder.iconView.setImageResource(entry.getIconResId());
+    } else {
+      holder.iconView.setImageDrawable(null);
     }
 
     return view;

@@ -6,9 +6,11 @@ import static com.mitaria.ui.ListScreens.tap;
 import static com.mitaria.ui.ListScreens.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 
 import com.mitaria.ui.ListEntry;
 
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
@@ -84,6 +87,11 @@ public class DictionaryTest {
 
 		assertEquals("one search for the burst of typing", 1, type(dictionary, "arbol"));
 		assertEquals(List.of("árbol"), titles(dictionary));
+		// Voice data found after onCreate: that engine is shut down, and the new one speaks.
+		TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(dictionary).receiveResult(shadowOf(dictionary).getNextStartedActivityForResult().intent,
+				TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+		assertTrue(shadowOf(first).isShutdown());
 		tap(dictionary, 0);
 		assertEquals("árbol", spoken());
 	}

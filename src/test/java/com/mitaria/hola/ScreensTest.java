@@ -4,6 +4,7 @@ import static com.mitaria.ui.ListScreens.spoken;
 import static com.mitaria.ui.ListScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.ViewFlipper;
 
 import com.mitaria.billing.PremiumStore;
 import com.mitaria.ui.ListEntry;
+import com.mitaria.ui.ListEntryAdapter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -112,6 +114,11 @@ public class ScreensTest {
 		View swatch = colors.getListAdapter().getView(0, null, colors.getListView());
 		assertEquals(R.drawable.color_black,
 				shadowOf(((ImageView) swatch.findViewById(R.id.image_list_item)).getDrawable()).getCreatedFromResId());
+		// The swatch's row, recycled for an entry without an icon, shows none.
+		ListEntryAdapter mixed = new ListEntryAdapter(colors, android.R.id.text2,
+				Arrays.asList(row(colors, 0), new ListEntry("hola", "hello")));
+		assertNull(((ImageView) mixed.getView(1, mixed.getView(0, null, colors.getListView()),
+				colors.getListView()).findViewById(R.id.image_list_item)).getDrawable());
 		tap(colors, 0);
 		assertEquals("negro", spoken());
 	}

@@ -160,8 +160,11 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
         // Request code 1 is the TTS data check started in onCreate.
         if (requestCode == 1) {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
-                // This replaces the engine created in onCreate, and onInit runs again for the new
-                // one.
+                // This replaces the engine created in onCreate, which is shut down first, and
+                // onInit runs again for the new one.
+                if (tts != null) {
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(Dictionary.this, Dictionary.this);
             } else {
                 Intent installIntent = new Intent();
@@ -244,15 +247,17 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
         if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
             loadProgressDialog.dismiss();
         }
-        if (cursor != null && !cursor.isClosed()) {
+        // A load still in progress closes the cursor and the database itself once it stops.
+        boolean loading = loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED;
+        if (!loading && cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
 
-        if (dbHelper != null) {
+        if (!loading && dbHelper != null) {
             dbHelper.close();
         }
 
-        // Interrupts a load still in progress. listsLoaded then stays false, and the lists are
+        // Cancels a load still in progress. listsLoaded then stays false, and the lists are
         // reset below.
         if (loadTask != null && !(loadTask.getStatus() == AsyncTask.Status.FINISHED)) {
             loadTask.cancel(true);

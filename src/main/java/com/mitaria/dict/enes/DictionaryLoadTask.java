@@ -26,10 +26,13 @@ final class DictionaryLoadTask extends AsyncTask {
     }
     
     private Void loadEntries() {
-        // Both lists non-empty means an earlier instance finished loading. onDestroy empties them
-        // when a load was interrupted, so partial lists are not reused.
-        if (Dictionary.englishEntries.size() > 0 &&
-            Dictionary.spanishEntries.size() > 0) {
+        // Both lists non-empty means an earlier instance finished loading. onDestroy replaces them
+        // when a load was interrupted, and this task keeps filling the lists that it started with,
+        // so partial lists are not reused.
+        List englishEntries = Dictionary.englishEntries;
+        List spanishEntries = Dictionary.spanishEntries;
+        if (englishEntries.size() > 0 &&
+            spanishEntries.size() > 0) {
             // The list is already loaded, so no need to reload lists.
             System.out.println("No need to reload lists form DB :)");
         } else {
@@ -38,7 +41,7 @@ final class DictionaryLoadTask extends AsyncTask {
             try {
                 // An empty result leaves both lists empty, so the next load queries again.
                 if (dictionary.cursor.moveToFirst()) {
-                    while (!dictionary.cursor.isAfterLast()) {
+                    while (!dictionary.cursor.isAfterLast() && !isCancelled()) {
                         // The query must return "en" and "es" columns. A missing column gives
                         // index -1 and getString fails.
                         String en = dictionary.cursor.getString(dictionary.cursor
@@ -48,7 +51,7 @@ final class DictionaryLoadTask extends AsyncTask {
                         ListEntry englishEntry = new ListEntry();
                         englishEntry.setTitle(en);
                         englishEntry.setSubtitle(es);
-                        Dictionary.englishEntries.add(englishEntry);
+                        englishEntries.add(englishEntry);
 
                         // Spanish rows also carry an accent-stripped title, which SearchTask
                         // matches instead of the shown title. Only the Spanish list is sorted
@@ -57,17 +60,17 @@ final class DictionaryLoadTask extends AsyncTask {
                         spanishEntry.setTitle(es);
                         spanishEntry.setSubtitle(en);
                         spanishEntry.setLabel(FeedbackDialogs.stripAccents(es));
-                        Dictionary.spanishEntries.add(spanishEntry);
+                        spanishEntries.add(spanishEntry);
 
                         dictionary.cursor.moveToNext();
                     }
 
                     // Sort the Spanish entries.
-                    Collections.sort(Dictionary.spanishEntries);
+                    Collections.sort(spanishEntries);
                 }
             } finally {
-                // Runs even if reading fails. The database is closed here as well, and onDestroy
-                // closes both again.
+                // Runs even if reading fails or the load is cancelled. The database is closed here
+                // as well, and onDestroy closes both again once the load has finished.
                 dictionary.cursor.close();
                 dictionary.dbHelper.close();
             }
@@ -103,6 +106,15 @@ final class DictionaryLoadTask extends AsyncTask {
         // After this, spinner changes run a search instead of loading again.
         dictionary.loadProgressDialog.dismiss();
         Dictionary.listsLoaded = true;
+    }
+
+    @Override
+    protected final void onCancelled() {
+        // onDestroy left the cursor and the database open for this task, which may not have run.
+        if (dictionary.cursor != null) {
+            dictionary.cursor.close();
+        }
+        dictionary.dbHelper.close();
     }
 
     @Override

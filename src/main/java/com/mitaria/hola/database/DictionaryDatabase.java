@@ -23,6 +23,7 @@ public final class DictionaryDatabase {
 	}
 
 	public final synchronized void close() {
+		if ( db != null ) db.close();
 		dbh.close();
 	}
 

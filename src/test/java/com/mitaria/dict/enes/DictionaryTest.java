@@ -20,9 +20,12 @@ import com.mitaria.hola.Main;
 import com.mitaria.hola.MainMore;
 import com.mitaria.hola.R;
 
+import com.google.common.util.concurrent.Uninterruptibles;
+
 import java.time.Duration;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,5 +137,30 @@ public class DictionaryTest {
         settle();
         assertNull(dictionary.loadProgressDialog);
         assertEquals(17, titles(dictionary).size());
+    }
+
+    @Test
+    public void closingWhileRowsAreReadLeavesNoPartialLists() throws Exception {
+        CountDownLatch reading = new CountDownLatch(1);
+        CountDownLatch closed = new CountDownLatch(1);
+        Dictionary.englishEntries = new LinkedList() {
+            @Override
+            public boolean add(Object entry) {
+                reading.countDown();
+                Uninterruptibles.awaitUninterruptibly(closed);
+                return super.add(entry);
+            }
+        };
+        ActivityController<Dictionary> controller = open();
+        shadowOf(getMainLooper()).idle();
+        Thread loader = new Thread(background::runAll);
+        loader.start();
+        reading.await();
+        controller.destroy();
+        closed.countDown();
+        loader.join();
+        settle();
+        assertEquals(0, Dictionary.englishEntries.size());
+        assertEquals(0, Dictionary.spanishEntries.size());
     }
 }

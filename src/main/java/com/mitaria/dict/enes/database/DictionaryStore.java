@@ -23,6 +23,9 @@ public final class DictionaryStore {
     }
 
     public synchronized void close() {
+        if (database != null) {
+            database.close();
+        }
         helper.close();
     }
 
