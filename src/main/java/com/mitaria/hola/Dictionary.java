@@ -177,8 +177,7 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
 			cursor.close();
 		if (!loading && dictionaryDb != null)
 			dictionaryDb.close();
-		if (listLookupTask != null
-				&& listLookupTask.getStatus() != AsyncTask.Status.FINISHED) {
+		if (loading) {
 			listLookupTask.cancel(true);
 		}
 		// Without keepResults, the static lists are emptied so the next instance starts clean.

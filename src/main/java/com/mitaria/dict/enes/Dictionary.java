@@ -259,7 +259,7 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
 
         // Cancels a load still in progress. listsLoaded then stays false, and the lists are
         // reset below.
-        if (loadTask != null && !(loadTask.getStatus() == AsyncTask.Status.FINISHED)) {
+        if (loading) {
             loadTask.cancel(true);
         }
 
