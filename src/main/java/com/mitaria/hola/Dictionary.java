@@ -61,13 +61,13 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
 	}
 
 	/**
-	 * Runs SearchRunnable2 on the thread that created handler, which is the main thread in
+	 * Runs LowerCaseSearchRunnable on the thread that created handler, which is the main thread in
 	 * onCreate. Any exception while posting is only printed.
 	 */
-	public final void showResult(String text) {
+	public final void scheduleSearch(String text) {
 
 		try {
-			Runnable runnable = new SearchRunnable2(this, text);
+			Runnable runnable = new LowerCaseSearchRunnable(this, text);
 			handler.post(runnable);
 
 		} catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.mitaria.hola;
 
 /**
- * Shows the result for the query captured when this runnable was built.
+ * Hands the query captured when this runnable was built back to the main thread for a search.
  */
 final class LookupRunnable implements Runnable {
 
@@ -17,6 +17,6 @@ final class LookupRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		dictionary.showResult(query);
+		dictionary.scheduleSearch(query);
 	}
 }

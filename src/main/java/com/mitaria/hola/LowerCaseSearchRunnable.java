@@ -1,11 +1,11 @@
 package com.mitaria.hola;
 
-final class SearchRunnable2 implements Runnable {
+final class LowerCaseSearchRunnable implements Runnable {
 
 	private Dictionary dictionary;
 	private final String query;
 
-	SearchRunnable2(Dictionary dictionary, String query) {
+	LowerCaseSearchRunnable(Dictionary dictionary, String query) {
 		this.dictionary = dictionary;
 		this.query = query;
 	}
