@@ -44,9 +44,9 @@ public abstract class AbstractTtsActivity extends Activity implements TextToSpee
                 }
                 tts = new TextToSpeech(this, this);
             } else {
-                Intent installT2SDataIntent = new Intent();
-                installT2SDataIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-                startActivity(installT2SDataIntent);
+                Intent installIntent = new Intent();
+                installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+                startActivity(installIntent);
             }
         }
     }
@@ -54,9 +54,9 @@ public abstract class AbstractTtsActivity extends Activity implements TextToSpee
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent checkTts2SDataIntent = new Intent();
-        checkTts2SDataIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-        startActivityForResult(checkTts2SDataIntent, 1);
+        Intent checkIntent = new Intent();
+        checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
+        startActivityForResult(checkIntent, 1);
 
         // Create TextToSpeech instance, initialization is asynchronous.
         // This instance will be shutdown on activity destroy.

@@ -71,9 +71,9 @@ public abstract class AbstractTtsListActivity extends ListActivity implements Te
                 }
                 tts = new TextToSpeech(this, this);
             } else {
-                Intent installT2SDataIntent = new Intent();
-                installT2SDataIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-                startActivity(installT2SDataIntent);
+                Intent installIntent = new Intent();
+                installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+                startActivity(installIntent);
             }
         }
     }
@@ -90,11 +90,11 @@ public abstract class AbstractTtsListActivity extends ListActivity implements Te
             getWindow().setBackgroundDrawableResource(FeedbackDialogs.randomBackground());
         }
 
-        Intent checkTts2SDataIntent = new Intent();
-        checkTts2SDataIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
+        Intent checkIntent = new Intent();
+        checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
         // The check result arrives later in onActivityResult, after the engine below is already
         // created.
-        startActivityForResult(checkTts2SDataIntent, 1);
+        startActivityForResult(checkIntent, 1);
 
         // Create TextToSpeech instance, initialization is asynchronous.
         // This instance will be shutdown on activity destroy.

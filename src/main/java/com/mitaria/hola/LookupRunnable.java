@@ -9,10 +9,10 @@ final class LookupRunnable implements Runnable {
 	private Dictionary dictionary;
 	private String query;
 
-	public LookupRunnable(Dictionary owner, Dictionary d, String q) {
+	public LookupRunnable(Dictionary owner, Dictionary dictionary, String query) {
 		this.owner = owner;
-		this.dictionary = d;
-		this.query = q;
+		this.dictionary = dictionary;
+		this.query = query;
 	}
 
 	@Override

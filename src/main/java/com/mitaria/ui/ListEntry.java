@@ -56,8 +56,8 @@ public class ListEntry implements Comparable {
   }
 
   @Override
-  public int compareTo(Object moreControlOverSort) {
-    ListEntry another = (ListEntry) moreControlOverSort;
+  public int compareTo(Object other) {
+    ListEntry another = (ListEntry) other;
     return collator.compare(this.title, another.title);
   }
 

@@ -56,7 +56,7 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
     private static SharedPreferences preferences;
 
     // Database handler.
-    DictionaryStore dbHelper;
+    DictionaryStore dictionaryStore;
 
     // Handler used to handle searches, schedule the search tasks.
     static Handler handler;
@@ -189,9 +189,9 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
         checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
         startActivityForResult(checkIntent, 1);
 
-        dbHelper = new DictionaryStore(this);
+        dictionaryStore = new DictionaryStore(this);
         // Opened here for the first load. DictionaryLoadTask closes it once the rows are read.
-        dbHelper.open();
+        dictionaryStore.open();
 
         // Created before the voice-data check returns, so onInit can run for this engine while
         // onActivityResult later makes another.
@@ -253,8 +253,8 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
             cursor.close();
         }
 
-        if (!loading && dbHelper != null) {
-            dbHelper.close();
+        if (!loading && dictionaryStore != null) {
+            dictionaryStore.close();
         }
 
         // Cancels a load still in progress. listsLoaded then stays false, and the lists are

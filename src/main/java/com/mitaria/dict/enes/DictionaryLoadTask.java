@@ -37,7 +37,7 @@ final class DictionaryLoadTask extends AsyncTask {
             System.out.println("No need to reload lists form DB :)");
         } else {
             // Populate English and Spanish lists.
-            dictionary.cursor = dictionary.dbHelper.queryWords();
+            dictionary.cursor = dictionary.dictionaryStore.queryWords();
             try {
                 // An empty result leaves both lists empty, so the next load queries again.
                 if (dictionary.cursor.moveToFirst()) {
@@ -72,7 +72,7 @@ final class DictionaryLoadTask extends AsyncTask {
                 // Runs even if reading fails or the load is cancelled. The database is closed here
                 // as well, and onDestroy closes both again once the load has finished.
                 dictionary.cursor.close();
-                dictionary.dbHelper.close();
+                dictionary.dictionaryStore.close();
             }
         }
         return null;
@@ -114,7 +114,7 @@ final class DictionaryLoadTask extends AsyncTask {
         if (dictionary.cursor != null) {
             dictionary.cursor.close();
         }
-        dictionary.dbHelper.close();
+        dictionary.dictionaryStore.close();
     }
 
     @Override

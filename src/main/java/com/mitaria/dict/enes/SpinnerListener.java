@@ -18,9 +18,9 @@ final class SpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public final void onItemSelected(final AdapterView arg0,
-                                     final View arg1,
-                                     final int arg2, final long arg3) {
+    public final void onItemSelected(final AdapterView parent,
+                                     final View view,
+                                     final int position, final long id) {
         // Load the lists first, or search the entries again.
         String query = Dictionary.searchEditText.getText().toString();
         // The first selection loads the lists. Later changes re-filter with the current text,
@@ -33,7 +33,7 @@ final class SpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public final void onNothingSelected(final AdapterView arg0) {
+    public final void onNothingSelected(final AdapterView parent) {
         // Do nothing...
     }
 
