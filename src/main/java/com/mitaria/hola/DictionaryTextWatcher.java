@@ -16,23 +16,21 @@ final class DictionaryTextWatcher implements TextWatcher {
 	
 	@Override
 	public final void afterTextChanged(Editable s) {
-		return;
 	}
 
 	@Override
 	public final void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-		return;
 	}
 
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
 		// restart the delayed search on every keystroke
-		dictionary.handler.removeCallbacks(dictionary.searchRunnable);
+		Dictionary.handler.removeCallbacks(Dictionary.searchRunnable);
 		// The search fires only after 700 ms without changes. For example, five letters typed 200
 		// ms apart give one search, 700 ms after the last.
-		dictionary.handler.postDelayed(dictionary.searchRunnable, 700);
+		Dictionary.handler.postDelayed(Dictionary.searchRunnable, 700);
 	}
 
 }

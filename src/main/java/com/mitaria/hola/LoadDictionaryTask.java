@@ -3,6 +3,7 @@ package com.mitaria.hola;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import com.mitaria.hola.database.DictionaryDatabaseHelper;
 import com.mitaria.ui.FeedbackDialogs;
 import com.mitaria.ui.LabeledItem;
 import com.mitaria.ui.ListEntry;
@@ -40,8 +41,8 @@ final class LoadDictionaryTask extends AsyncTask {
 						// Every row feeds both lists: an English-first entry, and a Spanish-first
 						// item labelled with the accent-stripped Spanish text that searches match
 						// against.
-						String e = dictionary.cursor.getString(dictionary.cursor.getColumnIndex("eng"));
-						String s = dictionary.cursor.getString(dictionary.cursor.getColumnIndex("esp"));
+						String e = dictionary.cursor.getString(dictionary.cursor.getColumnIndex(DictionaryDatabaseHelper.COL_ENG));
+						String s = dictionary.cursor.getString(dictionary.cursor.getColumnIndex(DictionaryDatabaseHelper.COL_ESP));
 
 						ListEntry entry = new ListEntry();
 						entry.setTitle(e);

@@ -14,17 +14,17 @@ final class SearchRunnable implements Runnable {
 	public final void run() {
 
 		// Cancels the previous lookup with interruption, so only the latest query keeps running.
-		if (dictionary.searchTask != null)
-			dictionary.searchTask.cancel(true);
+		if (Dictionary.searchTask != null)
+			Dictionary.searchTask.cancel(true);
 
 		try {
 			// Text is read here on the main thread, and only the string is handed to the worker.
-			String str = dictionary.searchField.getText()
+			String str = Dictionary.searchField.getText()
 					.toString();
 
 			LookupRunnable runnable = new LookupRunnable(dictionary, dictionary,
 					str);
-			dictionary.searchTask = dictionary.executor.submit(runnable);
+			Dictionary.searchTask = Dictionary.executor.submit(runnable);
 
 		} catch (RejectedExecutionException e) {
 			e.printStackTrace();

@@ -44,11 +44,11 @@ final class SearchTask extends AsyncTask {
 				if ( dir.equals( Dictionary.spanishEnglishLabel ) ) {
 					// This is a plain substring test; the callers shown lowercase the query, but
 					// the label is used as stored.
-					if ( ((LabeledItem)(entry)).getLabel().contains(query) ) add = true;
+					if ( ((LabeledItem) entry).getLabel().contains(query) ) add = true;
 				} else {
 					if ( entry.getTitle().contains(query) ) add = true;
 				}
-				if (add == true) Dictionary.results.add(entry);
+				if (add) Dictionary.results.add(entry);
 			}
 		//no filter, bring back all
 		} else Dictionary.results = srcList;

@@ -165,7 +165,7 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
                 if (tts != null) {
                     tts.shutdown();
                 }
-                tts = new TextToSpeech(Dictionary.this, Dictionary.this);
+                tts = new TextToSpeech(this, this);
             } else {
                 Intent installIntent = new Intent();
                 installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);

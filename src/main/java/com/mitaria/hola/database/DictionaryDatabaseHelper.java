@@ -68,7 +68,7 @@ public final class DictionaryDatabaseHelper extends SQLiteOpenHelper {
 		//just for checking existence so no need to do anything;
 		catch ( SQLiteException e ) {}
 		if ( db != null ) db.close();
-		return db != null ? true : false;
+		return db != null;
 	}
 
 	@Override
