@@ -7,16 +7,7 @@ final class Card {
 	public String example;
 	public String category;
 
-	private CardsActivity activity;
-
-	public Card(CardsActivity activity, String term, String translation, String example, String category) {
-		this.activity = activity;
-		this.term = "";
-		this.translation = "";
-		this.example = "";
-		this.category = "";
-		// The empty-string defaults are overwritten at once, so null arguments still leave null
-		// fields.
+	public Card(String term, String translation, String example, String category) {
 		this.term = term;
 		this.translation = translation;
 		this.example = example;

@@ -104,7 +104,7 @@ public class CardsActivity extends AbstractTtsActivity implements View.OnClickLi
             // Each item needs four "|"-separated fields, passed in order to Card; "a|b|c|d" gives
             // four, fewer throws ArrayIndexOutOfBoundsException.
             String[] entrySplit = cardsStr[i].split("\\|");
-            Card card = new Card(this, entrySplit[0], entrySplit[1], entrySplit[2], entrySplit[3]);
+            Card card = new Card(entrySplit[0], entrySplit[1], entrySplit[2], entrySplit[3]);
             cards[i] = card;
         }
 

@@ -5,12 +5,10 @@ package com.mitaria.hola;
  */
 final class LookupRunnable implements Runnable {
 
-	private Dictionary owner;
 	private Dictionary dictionary;
 	private String query;
 
-	public LookupRunnable(Dictionary owner, Dictionary dictionary, String query) {
-		this.owner = owner;
+	public LookupRunnable(Dictionary dictionary, String query) {
 		this.dictionary = dictionary;
 		this.query = query;
 	}

@@ -22,8 +22,7 @@ final class SearchRunnable implements Runnable {
 			String str = Dictionary.searchField.getText()
 					.toString();
 
-			LookupRunnable runnable = new LookupRunnable(dictionary, dictionary,
-					str);
+			LookupRunnable runnable = new LookupRunnable(dictionary, str);
 			Dictionary.searchTask = Dictionary.executor.submit(runnable);
 
 		} catch (RejectedExecutionException e) {

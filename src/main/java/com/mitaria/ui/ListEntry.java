@@ -9,7 +9,7 @@ import com.mitaria.hola.SpanishLocales;
  */
 public class ListEntry implements Comparable {
   // Using a collator gets us locale-aware sorting of titles.
-  private static final Collator collator = Collator.getInstance(SpanishLocales.SPANISH_ALIAS);
+  private static final Collator collator = Collator.getInstance(SpanishLocales.SPANISH);
   private String title;
   private String subtitle;
   private int iconResId;

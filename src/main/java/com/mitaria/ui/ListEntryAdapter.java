@@ -31,7 +31,7 @@ public final class ListEntryAdapter extends ArrayAdapter {
       // The layout must contain text_top, text_bottom and image_list_item, or the holder gets
       // nulls.
       view = inflater.inflate(R.layout.list_item, null);
-      holder = new ViewHolder(this);
+      holder = new ViewHolder();
       holder.titleView = (TextView) view.findViewById(R.id.text_top);
       holder.subtitleView = (TextView) view.findViewById(R.id.text_bottom);
       holder.iconView = (ImageView) view.findViewById(R.id.image_list_item);

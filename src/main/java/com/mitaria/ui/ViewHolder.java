@@ -10,9 +10,4 @@ final class ViewHolder {
   TextView titleView;
   TextView subtitleView;
   ImageView iconView;
-  private ListEntryAdapter adapter;
-
-  ViewHolder(ListEntryAdapter listEntryAdapter) {
-    this.adapter = listEntryAdapter;
-  }
 }

@@ -14,6 +14,4 @@ public final class Locales {
      * onInit uses this for any unrecognised tts_locale value.
      */
     public static final Locale DEFAULT_LOCALE = SPANISH_SPAIN;
-
-    private static Locale currentLocale = DEFAULT_LOCALE;
 }

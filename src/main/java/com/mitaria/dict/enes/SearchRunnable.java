@@ -6,15 +6,10 @@ package com.mitaria.dict.enes;
  */
 final class SearchRunnable implements Runnable {
 
-    private Dictionary owner; // SearchScheduler's Dictionary ref.
     private Dictionary dictionary;
     private String query;
 
-    /**
-     * SearchScheduler passes the same Dictionary as both owner and dictionary.
-     */
-    public SearchRunnable(Dictionary owner, Dictionary dictionary, String query) {
-        this.owner = owner;
+    public SearchRunnable(Dictionary dictionary, String query) {
         this.dictionary = dictionary;
         this.query = query;
     }

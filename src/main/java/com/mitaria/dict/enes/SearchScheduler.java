@@ -30,7 +30,7 @@ final class SearchScheduler implements Runnable {
             // Re-read the text in the edit text field.
             String query = Dictionary.searchEditText.getText().toString();
             // Initialize a new SearchRunnable with the updated query.
-            SearchRunnable task = new SearchRunnable(dictionary, dictionary, query);
+            SearchRunnable task = new SearchRunnable(dictionary, query);
             // The executor has a single thread, so submitted searches run one at a time in order.
             Dictionary.searchFuture = Dictionary.executor.submit(task);
         } catch (RejectedExecutionException e) {
