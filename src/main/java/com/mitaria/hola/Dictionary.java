@@ -36,7 +36,7 @@ import java.util.concurrent.Future;
 
 /**
  * Dictionary screen with Spanish/English lookup, where tapping a result speaks it. UI references
- * and result lists are static, so the helper classes can reach them through any instance.
+ * and result lists are static, so the helper classes reach them through the class.
  */
 public class Dictionary extends ListActivity implements TextToSpeech.OnInitListener {
 
