@@ -128,7 +128,7 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
 		dictionaryDb.open();
 
 		searchField = (EditText) findViewById(R.id.edit_text_search);
-		searchField.addTextChangedListener(new DictionaryTextWatcher(this));
+		searchField.addTextChangedListener(new DictionaryTextWatcher());
 
 		englishSpanishLabel = getString(R.string.dict_eng_spa);
 		spanishEnglishLabel = getString(R.string.dict_spa_eng);

@@ -8,12 +8,6 @@ import android.text.TextWatcher;
  */
 final class DictionaryTextWatcher implements TextWatcher {
 
-	DictionaryTextWatcher(Dictionary source) {
-		this.dictionary = source;
-	}
-	
-	private Dictionary dictionary;
-	
 	@Override
 	public final void afterTextChanged(Editable s) {
 	}

@@ -199,7 +199,7 @@ public class Dictionary extends ListActivity implements TextToSpeech.OnInitListe
 
         // Set up search field listener.
         searchEditText = (EditText) findViewById(R.id.edit_text_search);
-        searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+        searchEditText.addTextChangedListener(new SearchTextWatcher());
 
         // Initialize spinner labels
         englishSpanishLabel = getString(R.string.dict_eng_spa);

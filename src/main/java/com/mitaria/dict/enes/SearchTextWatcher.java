@@ -11,12 +11,6 @@ import android.text.TextWatcher;
  */
 final class SearchTextWatcher implements TextWatcher {
 
-    private Dictionary dictionary;
-
-    SearchTextWatcher(Dictionary dictionary) {
-        this.dictionary = dictionary;
-    }
-
     @Override
     public final void afterTextChanged(final Editable s) {
     }
